@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.obdera.times.girl1.all.MainActivity;
+
 import java.io.BufferedInputStream;
 
 public class PaintView extends SurfaceView implements SurfaceHolder.Callback
@@ -104,6 +106,16 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		synchronized(this)
 		{
+			if(ev.getAction()==MotionEvent.ACTION_DOWN)
+			{
+				// Head in the top third, belly in the middle, a foot in the bottom third by side.
+				Animation a;
+				if(ev.getY()<mHeight/3) a = Animation.get_TouchHead();
+				else if(ev.getY()<mHeight*2/3) a = Animation.get_TouchBelly();
+				else if(ev.getX()<mWidth/2) a = Animation.get_TouchFeet();
+				else a = Animation.get_TouchFeet2();
+				playAnimation(a, MainActivity.STATE_TOUCH);
+			}
 		}
 		return super.onTouchEvent(ev);
 	}
