@@ -70,10 +70,11 @@ public class MainActivityTest
 	@Test
 	public void launchShowsBlankThenPrologueThenIdlesInTurn() throws Exception
 	{
+		later(900);
 		tick(3);
 		assertState(MainActivity.STATE_BLANK);
 		assertColour(0xc00000, pixel(mView, 48, 64));
-		later(1001);
+		later(101);
 		tick(5);
 		assertState(MainActivity.STATE_PROLOGUE);
 		assertEquals(0, played(R.raw.kaichang004));
@@ -81,6 +82,7 @@ public class MainActivityTest
 		assertEquals(1, played(R.raw.kaichang004));
 		tick(12);
 		assertState(MainActivity.STATE_IDLE);
+		later(4900);
 		tick(15);
 		assertColour(0x008000, pixel(mView, 48, 64));
 		for(int idle : new int[]{0x00a0a0, 0x004080, 0x008000})
@@ -109,9 +111,10 @@ public class MainActivityTest
 	public void talkListensThenSpeaksThenIdles()
 	{
 		select("Talk");
+		later(2900);
 		tick(5);
 		assertState(MainActivity.STATE_LISTEN);
-		later(3001);
+		later(101);
 		tick(1);
 		assertState(MainActivity.STATE_SPEAK);
 		tick(9);
