@@ -96,8 +96,12 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 	{
 		if(mThread.isAlive())
 		{
-	        // Only clears the flag. The loop ends at its next check, and the thread is not joined.
+	        // Clears the flag and waits for the loop to end, so a recreated surface gets a new thread.
 	        mThread.setRunning(false);
+	        try {
+	            mThread.join();
+	        } catch (InterruptedException e) {
+	        }
 		}
 	}
 	

@@ -7,7 +7,7 @@ public class ViewThread extends Thread
 {
 	private PaintView mPanel;
 	private SurfaceHolder mHolder;
-	private boolean mRun = false;
+	private volatile boolean mRun = false;
 
 	public ViewThread(PaintView panel) 
 	{

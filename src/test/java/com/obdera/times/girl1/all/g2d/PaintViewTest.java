@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.obdera.times.girl1.all.R;
 import com.obdera.times.girl1.all.SoundMan;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -69,6 +70,22 @@ public class PaintViewTest
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1001));
 		mView.playAnimation(Animation.get_Idle3(), 2);
 		assertFalse(mView.isExpired(1000));
+	}
+
+	@Test
+	public void aSurfaceRecreatedAtOnceGetsARunningDrawingThread() throws Exception
+	{
+		Field f = PaintView.class.getDeclaredField("mThread");
+		f.setAccessible(true);
+		mView.surfaceCreated(mView.getHolder());
+		// the thread is now sleeping out its first frame
+		Thread.sleep(30);
+		mView.surfaceDestroyed(mView.getHolder());
+		mView.surfaceCreated(mView.getHolder());
+		Thread.sleep(300);
+		assertTrue(((Thread)f.get(mView)).isAlive());
+		mView.surfaceDestroyed(mView.getHolder());
+		assertFalse(((Thread)f.get(mView)).isAlive());
 	}
 
 	@Test
