@@ -40,7 +40,7 @@ public class MainActivityTest
 	/** As ViewThread does every 100 ms; Robolectric's SurfaceHolder hands it no canvas. */
 	private void tick(int n)
 	{
-		while(n-- > 0) mView.animate_2();
+		while(n-- > 0) mView.advanceFrame();
 	}
 
 	private static void later(int ms)

@@ -125,7 +125,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	//To be called by another thread
-	public void animate_2()
+	public void advanceFrame()
 	{
 		synchronized(this)
 		{

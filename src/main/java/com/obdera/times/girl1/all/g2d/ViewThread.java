@@ -31,7 +31,7 @@ public class ViewThread extends Thread
 		        Canvas c = mHolder.lockCanvas();
 		        if(c!=null)
 		        {
-		        	mPanel.animate_2();
+		        	mPanel.advanceFrame();
 		            mPanel.doDraw(c);
 		            mHolder.unlockCanvasAndPost(c);
 		        }

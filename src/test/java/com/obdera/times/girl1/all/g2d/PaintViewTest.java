@@ -37,7 +37,7 @@ public class PaintViewTest
 
 	private void tick(int n)
 	{
-		while(n-- > 0) mView.animate_2();
+		while(n-- > 0) mView.advanceFrame();
 	}
 
 	@Test
