@@ -31,7 +31,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 	
 	private Listener mListener = null;
 	private Animation mAnimation = null;
-	private Integer mCurrentFrame = 0;
+	private int mCurrentFrame = 0;
 	private Paint mPaint = new Paint();
 	private ViewThread mThread;
 	private boolean bRunning = false;
@@ -197,7 +197,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback
 		long cur = System.currentTimeMillis();
 		
 		// With span 5000, this is true once more than 5 s have passed since the last reset.
-		return ((cur-mLastPlay)>span)?true:false;
+		return (cur-mLastPlay)>span;
 	}
 	
 	public int getState()
